@@ -1,0 +1,45 @@
+package com.zenreria.zdzq.activty;
+
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenreria.zdzq.entity.JyjlModel;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+/**
+ * Copies the typed mileage into tv4 and, when a previous record exists, fills tv5 with the
+ * distance since it.
+ */
+final class ConfirmMileageListener implements b.b_2 {
+    final MileageClickListener outer;
+    final QMUIDialog.a builder;
+
+    ConfirmMileageListener(MileageClickListener outer, QMUIDialog.a builder) {
+        this.outer = outer;
+        this.builder = builder;
+    }
+
+    @Override
+    public final void a(QMUIDialog dialog, int index) {
+        EditText editText = builder.E();
+        CharSequence text = editText.getText();
+        // On empty input the dialog stays open and only a toast is shown. It is dismissed only
+        // after a value is accepted.
+        if (text != null && text.length() > 0) {
+        	   ((TextView)this.outer.activity.findCachedView(com.zenreria.zdzq.R.id.tv4)).setText(text.toString());
+
+               // distance driven since the last refuel
+               if (this.outer.modelRef.element != null) {
+                   ((EditText)this.outer.activity.findCachedView(com.zenreria.zdzq.R.id.tv5)).setText((CharSequence)String.valueOf(Integer.parseInt(text.toString()) - ((JyjlModel)this.outer.modelRef.element).getNowkilometre()));
+               }
+        	   // Example: last reading 12000, typed 12350, so tv5 becomes "350". Without a
+        	   // previous record, tv5 is left for the user to fill in.
+        	   dialog.dismiss();
+        } else {
+               Toast.makeText(this.outer.activity.getApplicationContext(), (CharSequence)"请填入公里数", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}
