@@ -57,11 +57,11 @@ public final class AddActivity extends AdActivity {
         modelRef.element = LitePal.findLast(JyjlModel.class);
         ((TextView)this.findCachedView(com.zenreria.zdzq.R.id.tv1)).setOnClickListener(new DatePickerClickListener(this, modelRef));
         ((TextView)this.findCachedView(com.zenreria.zdzq.R.id.tv4)).setOnClickListener(new MileageClickListener(this, modelRef));
-        ((QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar)).j().setOnClickListener(view -> {
+        ((QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar)).addLeftBackImageButton().setOnClickListener(view -> {
         	 this.finish();
         });
-        ((QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar)).n("添加加油记录");
-        ((QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar)).l("保存", R.id.topbar_right_btn).setOnClickListener(view -> {
+        ((QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar)).setTitle("添加加油记录");
+        ((QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar)).addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener(view -> {
         	 // The checks run in field order, and the first empty field shows its message and
         	 // stops the save. All five fields must be non-empty before anything is parsed.
         	 TextView textView = (TextView)this.findCachedView(com.zenreria.zdzq.R.id.tv1);
@@ -114,7 +114,7 @@ public final class AddActivity extends AdActivity {
              model.setJyl(Double.parseDouble(format));
              model.save();
              // The event is built only after save() has returned.
-             EventBus.getDefault().l((new AddEvent("1")));
+             EventBus.getDefault().post((new AddEvent("1")));
              this.finish();
         });
         this.showBannerAds((ViewGroup)this.findViewById(com.ucdbe.lboftqwilt.pdnli.R.id.bannerView), (ViewGroup)this.findViewById(com.ucdbe.lboftqwilt.pdnli.R.id.bannerView2));

@@ -6,24 +6,24 @@ import android.widget.Toast;
 
 import com.zenreria.zdzq.entity.JyjlModel;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Copies the typed mileage into tv4 and, when a previous record exists, fills tv5 with the
  * distance since it.
  */
-final class ConfirmMileageListener implements b.b_2 {
+final class ConfirmMileageListener implements QMUIDialogAction.ActionListener {
     final MileageClickListener outer;
-    final QMUIDialog.a builder;
+    final QMUIDialog.EditTextDialogBuilder builder;
 
-    ConfirmMileageListener(MileageClickListener outer, QMUIDialog.a builder) {
+    ConfirmMileageListener(MileageClickListener outer, QMUIDialog.EditTextDialogBuilder builder) {
         this.outer = outer;
         this.builder = builder;
     }
 
     @Override
-    public final void a(QMUIDialog dialog, int index) {
-        EditText editText = builder.E();
+    public final void onClick(QMUIDialog dialog, int index) {
+        EditText editText = builder.getEditText();
         CharSequence text = editText.getText();
         // On empty input the dialog stays open and only a toast is shown. It is dismissed only
         // after a value is accepted.

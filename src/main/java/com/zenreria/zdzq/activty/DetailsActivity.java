@@ -39,7 +39,7 @@ public final class DetailsActivity extends AdActivity {
 
 	@Override
 	protected void initView() {
-		((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).j().setOnClickListener(view -> {
+		((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).addLeftBackImageButton().setOnClickListener(view -> {
 			this.finish();
 		});
 		// Asking for Double.TYPE makes even the int kilometre column sum as a double, so the
@@ -63,7 +63,7 @@ public final class DetailsActivity extends AdActivity {
 		if (extraType != 1) {
 			if (extraType == 2) {
 				this.adapter.setType(2);
-				((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).n("油耗统计");
+				((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).setTitle("油耗统计");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvCategory)).setText((CharSequence) "油耗");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvRecentLabel)).setText((CharSequence) "最近加油");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvAverageLabel)).setText((CharSequence) "平均油耗");
@@ -80,13 +80,13 @@ public final class DetailsActivity extends AdActivity {
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv3)).setText((CharSequence) (alljyl + "L"));
 			} else if (extraType == 3) {
 				this.adapter.setType(3);
-				((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).n("公里数统计");
+				((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).setTitle("公里数统计");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvCategory)).setText((CharSequence) "公里数");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvRecentLabel)).setText((CharSequence) "最近公里数");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvAverageLabel)).setText((CharSequence) "平均公里");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvTotalLabel)).setText((CharSequence) "总共公里");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvSummary)).setText((CharSequence) (allkilometre + "km"));
-				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv1)).setText((CharSequence) (endmodel.getJyl() + "km"));
+				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv1)).setText((CharSequence) (endmodel.getKilometre() + "km"));
 				TextView averageView = (TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv2);
 				// Example: 1500 km over 30 days gives "50.00" km/天.
 				String average = String.format("%.2f", Arrays.copyOf(new Object[]{allkilometre / days}, 1));
@@ -94,7 +94,7 @@ public final class DetailsActivity extends AdActivity {
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv3)).setText((CharSequence) (allkilometre + "km"));
 			} else if (extraType == 4) {
 				this.adapter.setType(4);
-				((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).n("油价记录");
+				((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).setTitle("油价记录");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvCategory)).setText((CharSequence) "油价");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvRecentLabel)).setText((CharSequence) "最近油价");
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvAverageLabel)).setText((CharSequence) "平均油价");
@@ -113,7 +113,7 @@ public final class DetailsActivity extends AdActivity {
 		} else {
 			// Type 1 shows spending.
 			this.adapter.setType(1);
-			((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).n("全部支出");
+			((QMUITopBarLayout) this.findCachedView(com.zenreria.zdzq.R.id.topBar)).setTitle("全部支出");
 			((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvCategory)).setText((CharSequence) "支出");
 			((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvRecentLabel)).setText((CharSequence) "最近支出");
 			((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tvAverageLabel)).setText((CharSequence) "平均支出");
@@ -170,7 +170,7 @@ public final class DetailsActivity extends AdActivity {
 		 */
 		public final void start(Context context, int type) {
 			if (context != null) {
-				org.jetbrains.anko.b.a.c(context, DetailsActivity.class,
+				org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, DetailsActivity.class,
 						new Pair[] { TuplesKt.to("type", Integer.valueOf(type)) });
 			}
 

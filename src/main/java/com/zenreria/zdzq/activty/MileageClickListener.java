@@ -20,14 +20,14 @@ final class MileageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QMUIDialog.a builder = new QMUIDialog.a(this.activity);
-        builder.v("当前公里数");
-        builder.G("在此输入当前公里数");
-        builder.F(2);
-        builder.c("取消", CancelClickListener.instance);
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this.activity);
+        builder.setTitle("当前公里数");
+        builder.setPlaceholder("在此输入当前公里数");
+        builder.setInputType(2);
+        builder.addAction("取消", CancelClickListener.instance);
         // The confirm handler is given this builder so it can reach the dialog's input once the
         // dialog is shown.
-        builder.c("确定", new ConfirmMileageListener(this, builder));
-        builder.w();
+        builder.addAction("确定", new ConfirmMileageListener(this, builder));
+        builder.show();
     }
 }
