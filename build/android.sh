@@ -6,10 +6,10 @@
 # $1: the compile class path; $2: the class path of the Kotlin compiler and its plugin.
 set -e
 cd target
+mkdir -p aar classes generated-sources/r
 for f in aar-files/*.aar; do n=$(basename "$f" .aar); rm -rf "aar/$n"; unzip -qo "$f" -d "aar/$n"; done
 # Debian's aapt reads no <id name="x"/>.
 sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' aar/*/res/values/values.xml
-mkdir -p classes generated-sources/r
 for j in aar/*/classes.jar aar/*/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d classes; done
 packages=$( (grep -ho 'package="[^"]*"' aar/*/AndroidManifest.xml | cut -d'"' -f2; echo com.ucdbe.lboftqwilt.pdnli) | paste -sd:)
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res \
