@@ -23,8 +23,8 @@ import com.zenreria.zdzq.R;
 import com.zenreria.zdzq.view.CustomDoodleView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,15 +130,6 @@ public class DoodleActivityTest {
         assertEquals(template, middle(canvas));
     }
 
-    private static void saveDoodle(String name, int colour) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        App.getContext().saveDir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(App.getContext().saveDir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static void pickTemplate(DoodleActivity activity, int position) {
         activity.findViewById(R.id.qib_tab2).performClick();
         idle();
@@ -149,8 +140,9 @@ public class DoodleActivityTest {
 
     @Test
     public void switchingTemplateWhileDrawingAsksFirst() throws Exception {
-        saveDoodle("1.png", Color.GREEN);
-        saveDoodle("2.png", Color.BLUE);
+        for (String name : new String[] {"1.png", "2.png"}) {
+            Files.copy(Paths.get("src/main/assets/model", name), new File(App.getContext().saveDir, name).toPath());
+        }
         DoodleActivity activity = open("继续涂鸦");
         CustomDoodleView canvas = canvas(activity);
         activity.findViewById(R.id.qib_tab1).performClick();
