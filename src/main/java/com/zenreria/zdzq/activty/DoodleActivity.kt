@@ -309,6 +309,7 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
                     cancel()
                 }
                 modelAdapter = Mode1lAdapter(models)
+                checkAdapter = modelAdapter
                 modelAdapter.setOnItemClickListener { _, _, position ->
                     if (modelAdapter.getCheckPosition() != position) {
                         cancel()
