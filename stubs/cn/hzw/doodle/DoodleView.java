@@ -19,6 +19,7 @@ import cn.hzw.doodle.core.IDoodle;
  * mode. save() hands the template with its strokes to the listener.
  */
 public class DoodleView extends View implements IDoodle {
+    private static final PorterDuffXfermode CLEAR = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private final Bitmap template;
     private final Bitmap strokes;
     private final Canvas strokeCanvas;
@@ -74,7 +75,7 @@ public class DoodleView extends View implements IDoodle {
         if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
             paint.setStrokeWidth(size);
             paint.setColor(color.color);
-            paint.setXfermode(pen == DoodlePen.ERASER ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
+            paint.setXfermode(pen == DoodlePen.ERASER ? CLEAR : null);
             strokeCanvas.drawLine(lastX, lastY, x, y, paint);
             invalidate();
         }
