@@ -17,6 +17,7 @@ import com.ucdbe.lboftqwilt.pdnli.R;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 
 import kotlin.jvm.internal.Ref;
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +109,7 @@ public final class AddActivity extends AdActivity {
              EditText editText6 = (EditText)this.findCachedView(com.zenreria.zdzq.R.id.tv5);
              model.setKilometre(Integer.parseInt(editText6.getText().toString()));
              // fuel volume = amount paid / price, rounded to two decimals
-             String format = String.format("%.2f", Arrays.copyOf(new Object[]{model.getSummoney() / model.getPrice()}, 1));
+             String format = String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{model.getSummoney() / model.getPrice()}, 1));
              // For example, 300 / 7.5 gives "40.00", and 100 / 7.3 gives "13.70", which is stored
              // as 13.7.
              model.setJyl(Double.parseDouble(format));

@@ -51,9 +51,9 @@ public final class DetailsActivity extends AdActivity {
 		// stored record.
 		JyjlModel startmodel = (JyjlModel) LitePal.findFirst(JyjlModel.class);
 		JyjlModel endmodel = (JyjlModel) LitePal.findLast(JyjlModel.class);
-		// Day count between the first and last refuel. It is the divisor for the per-day figures
-		// of types 1 and 3.
-		int days = DateUtil.daysBetween(startmodel.getTime(), endmodel.getTime());
+		// Day count between the first and last refuel, at least one. It is the divisor for the
+		// per-day figures of types 1 and 3.
+		int days = Math.max(1, DateUtil.daysBetween(startmodel.getTime(), endmodel.getTime()));
 		Double brice4 = (Double) LitePal.average(JyjlModel.class, "price");
 		Double brice5 = (Double) LitePal.max(JyjlModel.class, "price", Double.TYPE);
 		int extraType = this.getIntent().getIntExtra("type", 0);

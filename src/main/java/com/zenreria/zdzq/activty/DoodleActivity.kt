@@ -89,11 +89,11 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
                         "存储权限，用于保存图片",
                         object : PermissionHelper.PermissionCallback {
                             override fun onGranted() {
-                                try {
-                                    showSavingTip("正在保存...")
-                                    // The bitmap is written off the main thread. The progress tip,
-                                    // the toast and finish() must run back on the UI thread.
-                                    thread {
+                                showSavingTip("正在保存...")
+                                // The bitmap is written off the main thread. The progress tip,
+                                // the toast and finish() must run back on the UI thread.
+                                thread {
+                                    try {
                                         BitmapSaver.saveBitmap(
                                             mContext,
                                             bitmap,
@@ -109,11 +109,13 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
                                             // The screen closes only after a successful write.
                                             finish()
                                         }
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                        runOnUiThread {
+                                            hideProgress()
+                                            showErrorTip(qib_back, "保存失败！")
+                                        }
                                     }
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                    hideProgress()
-                                    showErrorTip(qib_back, "保存失败！")
                                 }
                             }
 
@@ -259,12 +261,11 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
     private fun loadModelImage() {
         // 新建时需要加载模板图片
         if (isNewDoodle) {
-            // This always loads models[0] and marks entry 0 as checked, whatever initialPos holds.
-            // When isNewDoodle is true, models must not be empty, or the index fails.
-            checkAdapter?.setCheckPosition(0)
+            // When isNewDoodle is true, models must hold initialPos, or the index fails.
+            checkAdapter?.setCheckPosition(initialPos)
             Glide.with(this)
                 .asBitmap()
-                .load(models[0])
+                .load(models[initialPos])
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {}
                     override fun onResourceReady(
@@ -376,14 +377,15 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
             // 预设的
             1 -> {
                 models.add(Tab3Fragment.presetModels[initialPos])
+                initialPos = 0
             }
             // 保存的
             3 -> {
                 models.add(Tab3Fragment.savedModels[initialPos])
+                initialPos = 0
             }
             // 列表
             4 -> {
-                // Every saved template is listed, but loadModelImage still starts from entry 0.
                 models.addAll(Tab3Fragment.savedModels)
             }
             // 修改模式
@@ -393,7 +395,7 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
         }
         Log.d("asdsadas", models.size.toString())
         qib_tab2.visibility = View.VISIBLE
-        // This loads the first template image straight away for a new doodle; no confirm dialog is
+        // This loads the chosen template image straight away for a new doodle; no confirm dialog is
         // shown.
         switchModel(false)
         // 画笔

@@ -10,6 +10,7 @@ import com.zenreria.zdzq.entity.AddEvent;
 import com.zenreria.zdzq.entity.JyjlModel;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,6 +46,7 @@ public class AddActivityTest {
     @Test
     public void savesTheRecordAfterEachEmptyFieldIsNamedInOrder() {
         EventBus.getDefault().register(this);
+        Locale.setDefault(Locale.GERMANY);
         AddActivity activity = open();
         String[][] fields = {{"日期不能为空", "2026-1-1"}, {"今日油价不能为空", "7.5"}, {"加油金额不能为空", "300"},
                 {"当前公里数不能为空", "12350"}, {"上次行驶不能为空", "350"}};

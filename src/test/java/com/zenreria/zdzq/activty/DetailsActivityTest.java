@@ -1,6 +1,8 @@
 package com.zenreria.zdzq.activty;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,5 +44,12 @@ public class DetailsActivityTest {
             assertEquals(3, list.getChildCount());
             assertEquals("2026-1-1\n" + type[2] + "\n", texts(list.getChildAt(0)));
         }
+    }
+
+    @Test
+    public void recordsOfOneDayCountAsOneDay() {
+        record("2026-1-1", 7.5, 300, 10000, 350);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("type", 3)).setup().get();
+        assertEquals("350.00km/天", ((TextView) details.findViewById(R.id.tv2)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.zenreria.zdzq.activty;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -154,6 +155,8 @@ public class DoodleActivityTest {
         pickTemplate(activity, 1);
         clickInDialog("确定");
         waitFor(() -> canvas(activity) != canvas && canvas(activity).isEditMode());
+        byte[] second = Files.readAllBytes(Paths.get("src/main/assets/model/2.png"));
+        assertEquals(BitmapFactory.decodeByteArray(second, 0, second.length).getPixel(150, 200), middle(canvas(activity)));
     }
 
     @Test
@@ -174,7 +177,13 @@ public class DoodleActivityTest {
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.getAction());
         appOps.setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File saveDir = app.saveDir;
+        app.saveDir = File.createTempFile("notAFolder", "");
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        waitFor(() -> "保存失败！\n".equals(dialogTexts()));
+        assertFalse(activity.isFinishing());
+        app.saveDir = saveDir;
+        activity.findViewById(R.id.qib_sure).performClick();
         waitFor(activity::isFinishing);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, App.getContext().saveDir.list().length);
