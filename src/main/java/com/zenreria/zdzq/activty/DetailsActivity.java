@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreria.zdzq.ad.AdActivity;
-import com.zenreria.zdzq.adapter.JyAdaoter;
+import com.zenreria.zdzq.adapter.JyAdapter;
 import com.zenreria.zdzq.entity.JyjlModel;
 import com.zenreria.zdzq.util.DateUtil;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -27,7 +27,7 @@ import org.litepal.LitePal;
  * always shows every record.
  */
 public final class DetailsActivity extends AdActivity {
-	private JyAdaoter adapter;
+	private JyAdapter adapter;
 	private int type;
 	private HashMap viewCache;
 	public static final DetailsActivity.Companion Companion = new DetailsActivity.Companion();
@@ -159,7 +159,7 @@ public final class DetailsActivity extends AdActivity {
 	 * type 0 until initView sets it.
 	 */
 	public DetailsActivity() {
-		this.adapter = new JyAdaoter(0);
+		this.adapter = new JyAdapter(0);
 		this.type = -1;
 	}
 

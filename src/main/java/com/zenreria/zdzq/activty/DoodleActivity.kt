@@ -26,7 +26,6 @@ import com.zenreria.pickmedialib.BitmapSaver
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.R
 import com.zenreria.zdzq.ad.AdActivity
-import com.zenreria.zdzq.adapter.Mode1lAdapter
 import com.zenreria.zdzq.adapter.ModelAdapter
 import com.zenreria.zdzq.fragment.Tab3Fragment
 import com.zenreria.zdzq.util.PermissionHelper
@@ -53,7 +52,7 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
     private var paintColor = Color.BLACK
     private var isNewDoodle = true          // true新建:false修改
     private var doodleView: CustomDoodleView? = null
-    private lateinit var modelAdapter: Mode1lAdapter
+    private lateinit var modelAdapter: ModelAdapter
     private val models = mutableListOf<String>()
     private var modelDialog: BottomSheetDialog? = null
     private var checkAdapter: ModelAdapter? = null
@@ -309,7 +308,7 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
                 closeModelDialog.setOnClickListener {
                     cancel()
                 }
-                modelAdapter = Mode1lAdapter(models)
+                modelAdapter = ModelAdapter(models)
                 checkAdapter = modelAdapter
                 modelAdapter.setOnItemClickListener { _, _, position ->
                     if (modelAdapter.getCheckPosition() != position) {

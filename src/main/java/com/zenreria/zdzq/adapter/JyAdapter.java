@@ -9,10 +9,10 @@ import com.zenreria.zdzq.entity.JyjlModel;
  * The list of all refuel records: each row shows the date and, by type, the amount (1), litres
  * (2), distance (3) or price (4).
  */
-public class JyAdaoter extends BaseQuickAdapter<JyjlModel, BaseViewHolder> {
+public class JyAdapter extends BaseQuickAdapter<JyjlModel, BaseViewHolder> {
     private int type;
 
-    public JyAdaoter(int type) {
+    public JyAdapter(int type) {
         super(R.layout.item_jy);
         this.type = type;
     }

@@ -5,13 +5,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenreria.zdzq.R
 
-/** The same grid adapter under its other name. */
-typealias ModelAdapter = Mode1lAdapter
-
 /**
  * Grid of template pictures; the checked one is marked.
  */
-class Mode1lAdapter(models: MutableList<String>) :
+class ModelAdapter(models: MutableList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_model, models) {
     private var checkPosition = 0
 
