@@ -14,7 +14,6 @@ import com.zenreria.zdzq.entity.JyjlModel;
 import com.zenreria.zdzq.util.DateUtil;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,18 +43,18 @@ public final class DetailsActivity extends AdActivity {
 		});
 		// Asking for Double.TYPE makes even the int kilometre column sum as a double, so the
 		// divisions below are not integer divisions.
-		Double allsum = (Double) LitePal.sum(JyjlModel.class, "summoney", Double.TYPE);
-		Double alljyl = (Double) LitePal.sum(JyjlModel.class, "jyl", Double.TYPE);
-		Double allkilometre = (Double) LitePal.sum(JyjlModel.class, "kilometre", Double.TYPE);
+		Double allsum = LitePal.sum(JyjlModel.class, "summoney", Double.TYPE);
+		Double alljyl = LitePal.sum(JyjlModel.class, "jyl", Double.TYPE);
+		Double allkilometre = LitePal.sum(JyjlModel.class, "kilometre", Double.TYPE);
 		// Both ends are dereferenced without a null check, so this screen needs at least one
 		// stored record.
-		JyjlModel startmodel = (JyjlModel) LitePal.findFirst(JyjlModel.class);
-		JyjlModel endmodel = (JyjlModel) LitePal.findLast(JyjlModel.class);
+		JyjlModel startmodel = LitePal.findFirst(JyjlModel.class);
+		JyjlModel endmodel = LitePal.findLast(JyjlModel.class);
 		// Day count between the first and last refuel, at least one. It is the divisor for the
 		// per-day figures of types 1 and 3.
 		int days = Math.max(1, DateUtil.daysBetween(startmodel.getTime(), endmodel.getTime()));
-		Double brice4 = (Double) LitePal.average(JyjlModel.class, "price");
-		Double brice5 = (Double) LitePal.max(JyjlModel.class, "price", Double.TYPE);
+		Double averagePrice = LitePal.average(JyjlModel.class, "price");
+		Double highestPrice = LitePal.max(JyjlModel.class, "price", Double.TYPE);
 		int extraType = this.getIntent().getIntExtra("type", 0);
 		this.type = extraType;
 		// Types 1 to 4 each set the adapter type and the labels. Any other value leaves the
@@ -75,7 +74,7 @@ public final class DetailsActivity extends AdActivity {
 				// at the last refuel, 750 km summed, gives 60 / 750 × 100 = 8.00 L/百公里.
 				TextView averageView = (TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv2);
 				// the last refuel is left out of the consumption per 100 km
-				String average = String.format("%.2f", Arrays.copyOf(new Object[]{(alljyl - endmodel.getJyl()) / allkilometre * 100.0D}, 1));
+				String average = String.format("%.2f", (alljyl - endmodel.getJyl()) / allkilometre * 100.0D);
 				averageView.setText((CharSequence) (average + "L/百公里"));
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv3)).setText((CharSequence) (alljyl + "L"));
 			} else if (extraType == 3) {
@@ -89,7 +88,7 @@ public final class DetailsActivity extends AdActivity {
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv1)).setText((CharSequence) (endmodel.getKilometre() + "km"));
 				TextView averageView = (TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv2);
 				// Example: 1500 km over 30 days gives "50.00" km/天.
-				String average = String.format("%.2f", Arrays.copyOf(new Object[]{allkilometre / days}, 1));
+				String average = String.format("%.2f", allkilometre / days);
 				averageView.setText((CharSequence) (average + "km/天"));
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv3)).setText((CharSequence) (allkilometre + "km"));
 			} else if (extraType == 4) {
@@ -103,12 +102,11 @@ public final class DetailsActivity extends AdActivity {
 				((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv1)).setText((CharSequence) (endmodel.getPrice() + "元/L"));
 				TextView priceView = (TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv2);
 				// A plain average over all records, not weighted by litres bought.
-				String average = String.format("%.2f", Arrays.copyOf(new Object[]{brice4}, 1));
+				String average = String.format("%.2f", averagePrice);
 				priceView.setText((CharSequence) (average + "元/L"));
 				priceView = (TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv3);
-				StringBuilder builder = new StringBuilder();
-				String highest = String.format("%.2f", Arrays.copyOf(new Object[]{brice5}, 1));
-				priceView.setText((CharSequence) builder.append(highest).append("元/L").toString());
+				String highest = String.format("%.2f", highestPrice);
+				priceView.setText(highest + "元/L");
 			}
 		} else {
 			// Type 1 shows spending.
@@ -123,7 +121,7 @@ public final class DetailsActivity extends AdActivity {
 			TextView averageView = (TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv2);
 			// The first record's amount is left out of the daily figure. Example: 900 in total,
 			// 300 at the first refuel, 30 days gives 20.00 元/天.
-			String average = String.format("%.2f", Arrays.copyOf(new Object[]{(allsum - startmodel.getSummoney()) / days}, 1));
+			String average = String.format("%.2f", (allsum - startmodel.getSummoney()) / days);
 			averageView.setText((CharSequence) (average + "元/天"));
 			((TextView) this.findCachedView(com.zenreria.zdzq.R.id.tv3)).setText((CharSequence) (allsum + "元"));
 		}
@@ -133,7 +131,6 @@ public final class DetailsActivity extends AdActivity {
 		RecyclerView recyclerView = (RecyclerView) this.findCachedView(com.zenreria.zdzq.R.id.rv);
 		// The layout manager is set before the adapter and its data.
 		recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-		recyclerView = (RecyclerView) this.findCachedView(com.zenreria.zdzq.R.id.rv);
 		recyclerView.setAdapter(this.adapter);
 		this.adapter.setList(alldata);
 		this.showBannerAds((ViewGroup) this.findViewById(com.ucdbe.lboftqwilt.pdnli.R.id.bannerView),
