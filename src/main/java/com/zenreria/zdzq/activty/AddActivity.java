@@ -15,7 +15,6 @@ import com.zenreria.zdzq.entity.JyjlModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ucdbe.lboftqwilt.pdnli.R;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -68,32 +67,32 @@ public final class AddActivity extends AdActivity {
         	 TextView textView = (TextView)this.findCachedView(com.zenreria.zdzq.R.id.tv1);
              CharSequence text = textView.getText();
         	 if (text == null || text.length() == 0) {
-             	AddActivity.showMessage(this, (QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar), "日期不能为空");
+             	AddActivity.showMessage(this, this.findCachedView(com.zenreria.zdzq.R.id.topBar), "日期不能为空");
              	return;
              }
         	 EditText editText = (EditText)this.findCachedView(com.zenreria.zdzq.R.id.tv2);
              CharSequence text2 = editText.getText();
              if (text2 == null || text2.length() == 0) {
-             	AddActivity.showMessage(this, (QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar), "今日油价不能为空");
+             	AddActivity.showMessage(this, this.findCachedView(com.zenreria.zdzq.R.id.topBar), "今日油价不能为空");
              	return;
              }
              EditText editText2 = (EditText)this.findCachedView(com.zenreria.zdzq.R.id.tv3);
              CharSequence text3 = editText2.getText();
              if (text3 == null || text3.length() == 0) {
-             	AddActivity.showMessage(this, (QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar), "加油金额不能为空");
+             	AddActivity.showMessage(this, this.findCachedView(com.zenreria.zdzq.R.id.topBar), "加油金额不能为空");
              	return;
              }
         	 // tv4 is a TextView. Its text comes only from the mileage dialog.
         	 TextView textView3 = (TextView)this.findCachedView(com.zenreria.zdzq.R.id.tv4);
              CharSequence text4 = textView3.getText();
              if (text4 == null || text4.length() == 0) {
-             	AddActivity.showMessage(this, (QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar), "当前公里数不能为空");
+             	AddActivity.showMessage(this, this.findCachedView(com.zenreria.zdzq.R.id.topBar), "当前公里数不能为空");
              	return;
              }
         	 EditText editText3 = (EditText)this.findCachedView(com.zenreria.zdzq.R.id.tv5);
              CharSequence text5 = editText3.getText();
              if (text5 == null || text5.length() == 0) {
-             	AddActivity.showMessage(this, (QMUITopBarLayout)this.findCachedView(com.zenreria.zdzq.R.id.topBar), "上次行驶不能为空");
+             	AddActivity.showMessage(this, this.findCachedView(com.zenreria.zdzq.R.id.topBar), "上次行驶不能为空");
              	return;
              }
              JyjlModel model = new JyjlModel();
@@ -109,7 +108,7 @@ public final class AddActivity extends AdActivity {
              EditText editText6 = (EditText)this.findCachedView(com.zenreria.zdzq.R.id.tv5);
              model.setKilometre(Integer.parseInt(editText6.getText().toString()));
              // fuel volume = amount paid / price, rounded to two decimals
-             String format = String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{model.getSummoney() / model.getPrice()}, 1));
+             String format = String.format(Locale.US, "%.2f", model.getSummoney() / model.getPrice());
              // For example, 300 / 7.5 gives "40.00", and 100 / 7.3 gives "13.70", which is stored
              // as 13.7.
              model.setJyl(Double.parseDouble(format));

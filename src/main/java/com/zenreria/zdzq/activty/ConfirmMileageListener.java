@@ -32,13 +32,13 @@ final class ConfirmMileageListener implements QMUIDialogAction.ActionListener {
 
                // distance driven since the last refuel
                if (this.outer.modelRef.element != null) {
-                   ((EditText)this.outer.activity.findCachedView(com.zenreria.zdzq.R.id.tv5)).setText((CharSequence)String.valueOf(Integer.parseInt(text.toString()) - ((JyjlModel)this.outer.modelRef.element).getNowkilometre()));
+                   ((EditText)this.outer.activity.findCachedView(com.zenreria.zdzq.R.id.tv5)).setText(String.valueOf(Integer.parseInt(text.toString()) - ((JyjlModel)this.outer.modelRef.element).getNowkilometre()));
                }
         	   // Example: last reading 12000, typed 12350, so tv5 becomes "350". Without a
         	   // previous record, tv5 is left for the user to fill in.
         	   dialog.dismiss();
         } else {
-               Toast.makeText(this.outer.activity.getApplicationContext(), (CharSequence)"请填入公里数", Toast.LENGTH_SHORT).show();
+               Toast.makeText(this.outer.activity.getApplicationContext(), "请填入公里数", Toast.LENGTH_SHORT).show();
         }
 
     }

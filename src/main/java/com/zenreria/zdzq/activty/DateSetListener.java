@@ -25,19 +25,17 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
             // the new date must not be earlier than the last refuel date
             if (DateUtil.checkDateOrder(((JyjlModel)this.outer.modelRef.element).getTime(), year + "-" + (month + 1) + "-" + dayOfMonth)) {
                 TextView dateView = (TextView)this.outer.activity.findCachedView(com.zenreria.zdzq.R.id.tv1);
-                StringBuilder builder = new StringBuilder();
                 // Months from the picker are zero-based, hence +1. Nothing is zero-padded, so
                 // March 5 ends in "-3-5". This is the same string the check above compares and
                 // that gets saved as the time.
-                dateView.setText(builder.append(String.valueOf(year)).append("-").append(month + 1).append("-").append(dayOfMonth).toString());
+                dateView.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
             } else {
                 // tv1 keeps its previous text when the date is rejected.
                 AddActivity.showMessage(this.outer.activity, (QMUITopBarLayout)this.outer.activity.findCachedView(com.zenreria.zdzq.R.id.topBar), "日期不能小于上次加油日期");
             }
         } else {
             TextView dateView = (TextView)this.outer.activity.findCachedView(com.zenreria.zdzq.R.id.tv1);
-            StringBuilder builder = new StringBuilder();
-            dateView.setText(builder.append(String.valueOf(year)).append("-").append(month + 1).append("-").append(dayOfMonth).toString());
+            dateView.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
         }
 
     }
