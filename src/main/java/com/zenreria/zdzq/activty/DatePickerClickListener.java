@@ -20,9 +20,8 @@ final class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, the same order the
-        // DatePickerDialog constructor takes.
+        // MONTH is zero-based, as the DatePickerDialog constructor takes it.
         Calendar calendar = Calendar.getInstance();
-        (new DatePickerDialog(this.activity, new DateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5))).show();
+        (new DatePickerDialog(this.activity, new DateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.zenreria.zdzq.activty;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -23,7 +24,7 @@ final class MileageClickListener implements View.OnClickListener {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this.activity);
         builder.setTitle("当前公里数");
         builder.setPlaceholder("在此输入当前公里数");
-        builder.setInputType(2);
+        builder.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.addAction("取消", CancelClickListener.instance);
         // The confirm handler is given this builder so it can reach the dialog's input once the
         // dialog is shown.
