@@ -392,7 +392,7 @@ class DoodleActivity : AdActivity(), CustomDoodleView.Listener {
                 isNewDoodle = false
             }
         }
-        Log.d("asdsadas", models.size.toString())
+        Log.d("DoodleActivity", models.size.toString())
         qib_tab2.visibility = View.VISIBLE
         // This loads the chosen template image straight away for a new doodle; no confirm dialog is
         // shown.
